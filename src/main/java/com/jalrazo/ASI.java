@@ -2792,12 +2792,14 @@ public class ASI {
                         if (ASI_LOGGER.isLoggable(Level.FINE))
                             ASI_LOGGER.fine("Connecting to Server URL: " + serverURL.toString());
 
-                         // The type is matched on its exact toString text. Any other type with a
-                         // well-formed URL throws here, and the outer catch turns that into a null
-                         // return.
+                         // The type is matched on its exact toString text. A CredentialsMgr URL
+                         // is taken and counted against n. Any other type with a well-formed URL
+                         // throws here, and the outer catch turns that into a null return.
                          if (type.toString().compareTo("CredentialsMgr") == 0) {
                              if (ASI_LOGGER.isLoggable(Level.FINE))
                                 ASI_LOGGER.fine("New ARME is moved to ASI ATZ provider, do not need to create instance");
+                             servers.add(serverURL);
+                             n--;
                          }
                          else {
                             throw

@@ -210,6 +210,9 @@ public class ARME
 	      }
 	    }
 	    
+		// Without localPDParams the role flags keep their defaults and only the advanced
+		// configuration properties are used; startARME then takes host and port from them.
+		if (localPDParams != null) {
 		// An absent entry keeps the default of true. A present value must be a Boolean.
 		Boolean isAnonymousRoleEnable = (Boolean) localPDParams.get(FIELD_NAME_PDP_ANONYMOUS_ROLE_ENABLE);
 		    if (isAnonymousRoleEnable != null) {
@@ -224,6 +227,7 @@ public class ARME
 	    // Entries from localPDParams are added last, so they replace any advanced configuration
 	    // property with the same key.
 	    armeProps.putAll((Properties)localPDParams.get(FIELD_ARME_PROPERTIES));
+		}
 	    initConfig(armeProps);
 	    
 	    // The session server is initialized and started before the evaluator and authorization
