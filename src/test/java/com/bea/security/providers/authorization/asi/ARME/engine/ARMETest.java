@@ -24,6 +24,7 @@ import oracle.security.jps.az.runtime.policy.ApplicationPolicy;
 import oracle.security.jps.az.runtime.service.PDPServiceInternal;
 import oracle.security.jps.az.service.PIPService;
 import oracle.security.jps.service.policystore.PolicyObjectNotFoundException;
+import oracle.security.oes.CallbackRegistry;
 
 /**
  * The PIPs and the PDP service below are registered in src/test/resources/META-INF/services.
@@ -97,6 +98,8 @@ class ARMETest {
         MonitoredPDP.MONITOR.collectors.clear();
         Map<String, Object> params = localParams("port", "2", "b", "2");
         params.put(ARME.FIELD_NAME_PDP_ANONYMOUS_ROLE_ENABLE, Boolean.FALSE);
+        CallbackRegistry registry = new CallbackRegistry();
+        params.put(CallbackRegistry.class.getName(), registry);
         MasterAttributeRetriever retriever = new MasterAttributeRetriever() {};
         ARME arme = new ARME(new MonitoredPDP());
 
@@ -113,6 +116,7 @@ class ARMETest {
         assertEquals(60000, arme.getDecisionCacheTTL());
         assertEquals("//app/policy/orders", arme.getDeploymentParent());
         assertTrue(arme.isInitialized());
+        assertSame(registry, arme.getCallbackRegistry());
         assertTrue(arme.sessionServerInstance.isStarted);
         assertNotNull(arme.getSubjectCredentialsMap());
         assertSame(retriever, arme.boolEvaluatorInstance.attrRetriever);
