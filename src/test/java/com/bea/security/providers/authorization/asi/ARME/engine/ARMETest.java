@@ -17,11 +17,13 @@ import com.bea.security.providers.authorization.asi.ASIAuthorizerMBean;
 import com.bea.security.providers.authorization.asi.ExtendedContext;
 import com.jalrazo.ASI;
 
+import oracle.security.jps.JpsContextFactory;
 import oracle.security.jps.JpsException;
 import oracle.security.jps.az.internal.runtime.monitor.PDPMonitor;
 import oracle.security.jps.az.internal.runtime.service.PDPServiceImpl;
 import oracle.security.jps.az.runtime.policy.ApplicationPolicy;
 import oracle.security.jps.az.runtime.service.PDPServiceInternal;
+import oracle.security.jps.az.service.PDPService;
 import oracle.security.jps.az.service.PIPService;
 import oracle.security.jps.service.policystore.PolicyObjectNotFoundException;
 import oracle.security.oes.CallbackRegistry;
@@ -35,14 +37,8 @@ class ARMETest {
     static final ApplicationPolicy ORDERS_ADMIN = new ApplicationPolicy("orders-admin");
 
     public static class MonitoredPDP extends PDPServiceImpl {
-        static final PDPMonitor MONITOR = new PDPMonitor();
-
         public MonitoredPDP() {
             super(Map.of("orders", ORDERS), Map.of("orders", ORDERS_ADMIN));
-        }
-
-        public PDPMonitor getPDPMonitor() {
-            return MONITOR;
         }
     }
 
@@ -95,13 +91,15 @@ class ARMETest {
 
     @Test
     void initializeAsAuthorizationProvider() throws Exception {
-        MonitoredPDP.MONITOR.collectors.clear();
+        PDPService pdp = JpsContextFactory.getContextFactory().getContext().getServiceInstance(PDPService.class);
+        PDPMonitor monitor = ((PDPServiceImpl) pdp).getPDPMonitor();
+        monitor.collectors.clear();
         Map<String, Object> params = localParams("port", "2", "b", "2");
         params.put(ARME.FIELD_NAME_PDP_ANONYMOUS_ROLE_ENABLE, Boolean.FALSE);
         CallbackRegistry registry = new CallbackRegistry();
         params.put(CallbackRegistry.class.getName(), registry);
         MasterAttributeRetriever retriever = new MasterAttributeRetriever() {};
-        ARME arme = new ARME(new MonitoredPDP());
+        ARME arme = new ARME((PDPServiceInternal) pdp);
 
         arme.initialize(mbean("orders", 60, "a=1", "port=1", "dir=C:\\logs\\arme"), retriever,
                         new MasterEvaluationFunction() {}, true, params);
@@ -125,9 +123,9 @@ class ARMETest {
         Map<String, Map<String, Object>> pips = arme.boolEvaluatorInstance.ootbPipConfig;
         assertEquals(Set.of("db", "dir"), pips.keySet());
         assertEquals(Map.of("attr", Map.of("column", "attr", "pip.name", "dir")), pips.get("dir").get("pip.attributes"));
-        assertSame(MonitoredPDP.MONITOR, arme.boolEvaluatorInstance.pdpMonitor);
-        assertEquals(1, MonitoredPDP.MONITOR.collectors.size());
-        assertEquals(3, MonitoredPDP.MONITOR.collectors.get(0).pips.size());
+        assertSame(monitor, arme.boolEvaluatorInstance.pdpMonitor);
+        assertEquals(1, monitor.collectors.size());
+        assertEquals(3, monitor.collectors.get(0).pips.size());
     }
 
     @Test
