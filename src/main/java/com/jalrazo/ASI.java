@@ -180,12 +180,12 @@ public class ASI {
 
             // _initCount still holds the pre-increment value. The relocater is therefore created
             // only on an init that starts from zero, including the first init after a full
-            // shutdown. It starts at INFINITE; setAutoRelocateInterval passes any later interval
-            // to it.
+            // shutdown. It starts at the interval already set (INFINITE unless configured);
+            // setAutoRelocateInterval passes any later interval to it.
             if (_initCount == 0) { // init auto threads for first call
                 
                 _autoRelocater =
-                    new AutoRelocater(INFINITE);
+                    new AutoRelocater(_autoRelocateInterval);
 
                 // While this is null, setPolicyCacheInvalidatorPollingInterval only records the
                 // interval and never sets _usePolicyCacheInvalidator to true.
@@ -976,6 +976,9 @@ public class ASI {
         //
         if ((value = config.getValue("DbgOut")) != null) {
             setDbgOut((PrintStream)value);
+            // setDbgOut ignores the stream, so a file the validator opened is closed again.
+            if (value != System.out && value != System.err)
+                ((PrintStream)value).close();
         }
         if ((value = config.getValue("CacheFileName")) != null) {
             // Must run before setCacheEnabled below, because enabling the cache loads it from the
@@ -1638,11 +1641,16 @@ public class ASI {
         // Append is false, so each save replaces the whole file rather than adding a second
         // serialized object after the first.
         FileOutputStream file = new FileOutputStream(filename, false);
-        ObjectOutputStream oos = new ObjectOutputStream(file);
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(file);
 
-        oos.writeObject(obj);
-        oos.close();
-        file.close();
+            oos.writeObject(obj);
+            oos.close();
+        }
+        finally {
+            // also reached when writing fails, so the file is never left open
+            file.close();
+        }
     }
 
     /**
@@ -1659,13 +1667,18 @@ public class ASI {
         // A missing file throws FileNotFoundException here, which setCacheEnabled treats as an
         // empty cache.
         FileInputStream file = new FileInputStream(filename);
-        ObjectInputStream ois = new ObjectInputStream(file);
-        Object obj = ois.readObject();
+        try {
+            ObjectInputStream ois = new ObjectInputStream(file);
+            Object obj = ois.readObject();
 
-        ois.close();
-        file.close();
+            ois.close();
 
-        return obj;
+            return obj;
+        }
+        finally {
+            // also reached on a corrupt file or an unknown class
+            file.close();
+        }
     }
 
     /**

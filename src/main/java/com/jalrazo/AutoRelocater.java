@@ -7,7 +7,7 @@ package com.jalrazo;
  */
 public class AutoRelocater {
 
-    private long _interval;
+    long _interval;
 
     public AutoRelocater(long interval) {
         _interval = interval;

@@ -89,6 +89,7 @@ class ASITest {
     @Test
     void eachInitIsUndoneByOneShutdown() throws Exception {
         ASI.init(props("ASI.AutoRelocateInterval", "5"));
+        assertEquals(5, ASI.getAutoRelocater()._interval);
         ASI.init(props());
         assertTrue(ASI.getAutoRelocateEnabled());
 
