@@ -1076,21 +1076,21 @@ public class ASI {
         if ((value = config.getValue("ARMEAddresses")) != null) {
             // Each address map is replaced only when its keyword was given; otherwise the
             // previously set map is kept.
-            setARMEAddresses((Map)config.getValue("ARMEAddresses"));
+            setARMEAddresses((Map)value);
         }
 
         /**
          * BLMAddresses
          */
         if ((value = config.getValue("BLMAddresses")) != null) {
-            setBLMAddresses((Map)config.getValue("BLMAddresses"));
+            setBLMAddresses((Map)value);
         }
 
         /**
          * PDAddresses
          */
         if ((value = config.getValue("PDAddresses")) != null) {
-            setPDAddresses((Map)config.getValue("PDAddresses"));
+            setPDAddresses((Map)value);
         }
 
 
@@ -1496,7 +1496,7 @@ public class ASI {
         synchronized (_cacheableObjs) {
             // Only a weak reference is kept, so registration does not keep the object alive.
             // Registering the same object twice adds two entries.
-            _cacheableObjs.add(new WeakReference((Cacheable)c));
+            _cacheableObjs.add(new WeakReference(c));
 
             if (ASI_LOGGER.isLoggable(Level.FINE))
                 ASI_LOGGER.fine("cache size is increased to " + _cacheableObjs.size());
@@ -1536,7 +1536,7 @@ public class ASI {
                 // Compares by identity and stops at the first match, so of duplicate registrations
                 // only one entry is removed. Cleared references found before the match are pruned;
                 // those after it are not.
-                if ((Cacheable)cur.get() == c) {
+                if (cur.get() == c) {
                     itr.remove();
 
                     break;
@@ -1563,21 +1563,19 @@ public class ASI {
         if (!_useCache)
             return;
         synchronized (_cacheableObjs) {
-            synchronized (_cacheableObjs) {
-                for (Iterator itr = _cacheableObjs.iterator(); itr.hasNext();) {
-                    Reference ref = (Reference)itr.next();
-                    Cacheable c = null;
+            for (Iterator itr = _cacheableObjs.iterator(); itr.hasNext();) {
+                Reference ref = (Reference)itr.next();
+                Cacheable c = null;
 
-                    // Collected objects are skipped. Each live object writes its current state
-                    // into the cache before the map is written.
-                    if ((c = (Cacheable)ref.get()) == null)
-                        continue;
+                // Collected objects are skipped. Each live object writes its current state
+                // into the cache before the map is written.
+                if ((c = (Cacheable)ref.get()) == null)
+                    continue;
 
-                    //
-                    // give object chance to insert current state
-                    //
-                    c.updateCache();
-                }
+                //
+                // give object chance to insert current state
+                //
+                c.updateCache();
             }
         }
         // _cache is non-null here because caching is enabled; the lock keeps the map from changing
@@ -2112,8 +2110,8 @@ public class ASI {
 
         // values above the largest int are set to the largest int
         // rather than throwing an exception.
-        if (msTime > 2147483647)
-          msTime = 2147483647;
+        if (msTime > Integer.MAX_VALUE)
+          msTime = Integer.MAX_VALUE;
 
         _reqTimeout = msTime;
         // Mirrored into _properties under REQUEST_TIMEOUT, which init(Config) and getSoapServers
@@ -3179,7 +3177,7 @@ public class ASI {
      * @serial only
      */
     private static boolean _enabled_encryption =
-        ((DbgEnabled) ? false : true);
+        !DbgEnabled;
 
     /**
       * defaults and current flag for SSL in ASI
