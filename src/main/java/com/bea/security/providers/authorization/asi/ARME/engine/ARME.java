@@ -11,6 +11,7 @@ import com.bea.security.providers.authorization.asi.ASIAuthorizerMBean;
 import com.bea.security.providers.authorization.asi.ExtendedContext;
 import com.bea.security.providers.authorization.asi.SubjectCredentialsMap;
 import com.bea.security.providers.authorization.asi.Text;
+import com.jalrazo.ASI;
 import com.jalrazo.BadParameterException;
 import com.jalrazo.BaseException;
 
@@ -144,7 +145,7 @@ public class ARME
 			throw new NotReadyException("Engine is not active");
 		}
 	  //throw not ready exception if engine is not active
-		else if (this.appGuardInstance.getPolicyNumber()==-10000)
+		else if (this.appGuardInstance.getPolicyNumber()==ASI.NULL_POLICY_ID)
 	  { 
 	    throw new NotReadyException("Engine did not recieve initial policy");
 	  }
@@ -352,7 +353,7 @@ public class ARME
     
     // Falls back to the local host address when no host is configured or it does not resolve. If
     // that also fails, url keeps its earlier value, "localhost" after construction.
-    if (bSet == false)
+    if (!bSet)
     {
       if (LOGGER.isLoggable(Level.FINE))
       {
@@ -384,7 +385,7 @@ public class ARME
 	
     String active = armeConfigInstance.getArmeProperties().getProperty("ActivateOnStartup");
     // The match is exact and case-sensitive, so "TRUE" or " true" leaves the engine inactive.
-    if (true == active.equals("true"))
+    if (active.equals("true"))
     {
 	      isActive = true;
     }
@@ -483,7 +484,6 @@ public class ARME
   		{
   			//in case ATZ provider is used.  initialize the OOTB attribute retrievers
   			PDPMonitor pdpMonitor = null;
-  			getPDPService();
 			if (this.pdpService!=null && this.pdpService instanceof PDPServiceImpl) {
 			      PDPServiceImpl pdpServiceImpl = (PDPServiceImpl)this.pdpService;
 			      pdpMonitor = pdpServiceImpl.getPDPMonitor();
